@@ -1,0 +1,18 @@
+package com.huawei.hms.common;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+import com.huawei.hms.support.api.client.Status;
+
+/** Stand-in for an HMS failure that a page can resolve. */
+public class ResolvableApiException extends ApiException {
+
+    public ResolvableApiException(Status status) {
+        super(status);
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        getStatus().startResolutionForResult(activity, requestCode);
+    }
+}

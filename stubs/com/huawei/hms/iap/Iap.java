@@ -1,0 +1,11 @@
+package com.huawei.hms.iap;
+
+import android.app.Activity;
+
+/** Stand-in for the HMS billing factory. */
+public class Iap {
+
+    public static IapClient getIapClient(Activity activity) {
+        return new IapClient();
+    }
+}
