@@ -615,7 +615,7 @@ public class HuaWeiSDKManager {
             final int errCode = IapClientHelper.parseRespCodeFromIntent(data);
             if (errCode == 0) {
                 //登陆成功
-                commonPluginCallback.OnFailure("needResetPay",errCode);
+                payCallback.OnFailure("needResetPay",errCode);
             }
         }
     }
@@ -667,7 +667,7 @@ public class HuaWeiSDKManager {
 
     /**
      * productId holds IDs separated by '|', so "a|b|c" queries three products, all as price type
-     * 0. The success result is only logged; the callback is called only on failure.
+     * 0. On success the callback gets {"data":[{"productId":...,"price":...},...]}.
      */
     public static void GetProductIdInfo(Activity activity, String productId, final CommonPluginCallback callback) {
 
@@ -700,8 +700,9 @@ public class HuaWeiSDKManager {
                         }
                         try{
                             JSONObject msg = new JSONObject();
-                            msg.put("data", producterList);
+                            msg.put("data", new JSONArray(producterList));
                             Log.d(TAG,"GetProductIdInfo success" + msg);
+                            callback.OnSuccess(msg.toString());
                         }catch (Exception e){
                             Log.d(TAG,"GetProductIdInfo fail" + e.getMessage());
                         }
