@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.unity3d.player.UnityPlayer;
+
 public class MarketStaring {
 	
 	private static final String GOOGLE_PLAY_PACKAGE_NAME = "com.android.vending";
 	
 	public static void MarketStar()
 	{
-		Utils.LogI("MarketStar not implemented");
+		DoStar(UnityPlayer.currentActivity);
 	}
 	
 	// 打开 Google Play 中本应用的详情页
