@@ -122,7 +122,7 @@ public class HuaWeiSDKManager {
      * Last purchase intent stored by PayNotPMS. PayNotPMSStep2 reads its status, so step 2 must
      * run only after step 1 has succeeded.
      */
-    private static PurchaseIntentResult result;
+    private static PurchaseIntentResult purchaseIntentResult;
 
     private static BuoyClient buoyClient;
 
@@ -453,9 +453,9 @@ public class HuaWeiSDKManager {
 
     /**
      * Step 1 of a purchase whose price is supplied by the caller. On success the intent is stored
-     * in result, and paymentData and paymentSignature are passed on as JSON; the caller must then
-     * call PayNotPMSStep2 to open the payment page. For 60050 and 60055 a page opens under
-     * REQUEST_CODE_NOT_PAY_LOGIN.
+     * in purchaseIntentResult, and paymentData and paymentSignature are passed on as JSON; the
+     * caller must then call PayNotPMSStep2 to open the payment page. For 60050 and 60055 a page
+     * opens under REQUEST_CODE_NOT_PAY_LOGIN.
      */
     public static void PayNotPMS(
             final Activity activity,
@@ -487,10 +487,10 @@ public class HuaWeiSDKManager {
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
-                HuaWeiSDKManager.result = result;
+                purchaseIntentResult = result;
 
-                String paymentData = HuaWeiSDKManager.result.getPaymentData();
-                String paymentSignature = HuaWeiSDKManager.result.getPaymentSignature();
+                String paymentData = purchaseIntentResult.getPaymentData();
+                String paymentSignature = purchaseIntentResult.getPaymentSignature();
                 try{
                     JSONObject msg = new JSONObject();
                     msg.put("paymentData", paymentData);
@@ -540,8 +540,8 @@ public class HuaWeiSDKManager {
      */
     public static void PayNotPMSStep2(final Activity activity,CommonPluginCallback callback){
         payCallback = callback;
-        //extract resolution data from the paymentIntentResult object
-        Status status = result.getStatus();
+        //extract resolution data from the purchaseIntentResult object
+        Status status = purchaseIntentResult.getStatus();
         if(status.hasResolution()){
             try{
                 status.startResolutionForResult(activity,REQUEST_CODE_PAY_STEP_2);
@@ -673,22 +673,22 @@ public class HuaWeiSDKManager {
 
         // split takes a regex, so the bar must be escaped. Trailing empty entries are dropped:
         // "a|b|" gives ["a","b"], while "a||b" gives ["a","","b"].
-        String[] arrayTmp = productId.split("\\|");
-        List<String> strings = new ArrayList<>();
-        for (int i = 0; i < arrayTmp.length; i++){
-            strings.add(arrayTmp[i]);
+        String[] ids = productId.split("\\|");
+        List<String> productIds = new ArrayList<>();
+        for (int i = 0; i < ids.length; i++){
+            productIds.add(ids[i]);
         }
 
         ProductInfoReq req = new ProductInfoReq();
         req.setPriceType(0);
-        req.setProductIds(strings);
+        req.setProductIds(productIds);
         Iap.getIapClient(activity)
                 .obtainProductInfo(req)
                 .addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
                     @Override
                     public void onSuccess(ProductInfoResult result) {
                         List<ProductInfo> productList = result.getProductInfoList();
-                        List<Object> producterList = new ArrayList<>();
+                        List<Object> productDataList = new ArrayList<>();
                         // Obtain related product information.
                         //The price is a string that contains the currency.
                         for (int i = 0; i < productList.size(); i++){
@@ -696,11 +696,11 @@ public class HuaWeiSDKManager {
                             data.put("productId",productList.get(i).getProductId());
                             // The price is a display string that includes the currency.
                             data.put("price",productList.get(i).getPrice());
-                            producterList.add(data);
+                            productDataList.add(data);
                         }
                         try{
                             JSONObject msg = new JSONObject();
-                            msg.put("data", new JSONArray(producterList));
+                            msg.put("data", new JSONArray(productDataList));
                             Log.d(TAG,"GetProductIdInfo success" + msg);
                             callback.OnSuccess(msg.toString());
                         }catch (Exception e){
