@@ -263,8 +263,6 @@ public class HuaWeiSDKManager {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    ApiException apiException;
-                    apiException = (ApiException) e;
                     Intent signInIntent = mAuthService.getSignInIntent();
                     // Show the sign-in page in full screen.
                     signInIntent.putExtra("intent.extra.isfullscreen", true);
@@ -751,8 +749,7 @@ public class HuaWeiSDKManager {
                             String inAppSignature = result.getInAppSignature().get(i);
                             itemOrder.put("inAppPurchaseData",inAppPurchaseData);
                             itemOrder.put("inAppSignature",inAppSignature);
-                            InAppPurchaseData inAppPurchaseDataBean;
-                            inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
+                            InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
                             int purchaseState = inAppPurchaseDataBean.getPurchaseState();
                             itemOrder.put("purchaseState",purchaseState);
                             missOrderList.put(itemOrder);
