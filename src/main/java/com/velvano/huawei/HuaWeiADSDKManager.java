@@ -16,7 +16,7 @@ public class HuaWeiADSDKManager {
 
     private CommonAdsApiCallback commonAdsApiCallback;
     private RewardAd rewardAd;
-    private boolean isPayCompleteReward = false;
+    private boolean isRewarded = false;
     private String TAG = "HMSSDK ads";
 
     /**
@@ -28,7 +28,7 @@ public class HuaWeiADSDKManager {
 
         //开启集成调试日志
         HiAd.getInstance(activity).enableUserInfo(true);
-        HiAd.getInstance(activity).initLog(true, 4);
+        HiAd.getInstance(activity).initLog(true, Log.INFO);
 
     }
 
@@ -60,7 +60,7 @@ public class HuaWeiADSDKManager {
     public void OnRewardShow(Activity activity) {
         // Cleared before every show attempt, so a reward from an earlier ad is never reported for
         // this one.
-        isPayCompleteReward = false;
+        isRewarded = false;
         if (rewardAd != null && rewardAd.isLoaded()) {
             rewardAd.show(activity, new RewardAdStatusListener() {
                 @Override
@@ -68,7 +68,7 @@ public class HuaWeiADSDKManager {
                     //广告关闭
                     Log.d(TAG, "onRewardAdClosed");
                     // Passes whether the reward was granted before the ad was closed.
-                    commonAdsApiCallback.OnAdsClose(isPayCompleteReward);
+                    commonAdsApiCallback.OnAdsClose(isRewarded);
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public class HuaWeiADSDKManager {
                     Log.d(TAG, "onRewarded");
                     // Only this callback sets the flag, so closing before the reward arrives
                     // reports false.
-                    isPayCompleteReward = true;
+                    isRewarded = true;
                 }
             });
         } else {
@@ -106,7 +106,7 @@ public class HuaWeiADSDKManager {
      * Reflects only the most recent show attempt, and stays false until its reward arrives.
      */
     public boolean IsRewardPlayComplete() {
-        return isPayCompleteReward;
+        return isRewarded;
     }
 
 }
